@@ -25,7 +25,7 @@ public class GameList extends ArrayList<Game> {
             percentage = 100;
         } else if (numberOfGames > 0) {
             percentage = (int) (finishedGameCount / (double) numberOfGames * 100);
-            percentage += (finishedGameCount % numberOfGames == 0) ? 0 : 1;
+            percentage += (finishedGameCount * 100 % numberOfGames == 0) ? 0 : 1;
         }
         return percentage;
     }
