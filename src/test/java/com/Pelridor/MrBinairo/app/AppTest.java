@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,7 +67,7 @@ public abstract class AppTest {
     /** Starts the screen that an activity asked for, with its intent. */
     static <T extends android.app.Activity> ActivityController<T> follow(android.app.Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
         idle(0);
         return next;

@@ -279,6 +279,10 @@ public class GameJobsTest extends AppTest {
         assertEquals("12x12 #6", text(next, R.id.gameID));
         won = winLevel(next, 0);
         assertEquals(View.GONE, won.findViewById(R.id.won_next).getVisibility());
+        won.findViewById(R.id.won_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(next).getNextStartedActivity().getAction());
+        won.findViewById(R.id.won_rate).performClick();
+        assertEquals("market://details?id=com.Pelridor.MrBinairo.app", shadowOf(next).getNextStartedActivity().getDataString());
         won.findViewById(R.id.won_menu).performClick();
         Intent toMenu = shadowOf(next).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toMenu.getComponent().getClassName());
