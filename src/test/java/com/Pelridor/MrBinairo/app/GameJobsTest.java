@@ -45,16 +45,6 @@ public class GameJobsTest extends AppTest {
         return (List<?>) field(puzzleView(game), "errorList");
     }
 
-    /** Plays the level's solution; the last move comes after the given wait. */
-    private static void win(GameActivity game, long waitBeforeLastMove) throws Exception {
-        List<int[]> moves = solution(state(game).getBoard());
-        for (int k = 0; k < moves.size() - 1; k++) {
-            play(game, moves.get(k));
-        }
-        idle(waitBeforeLastMove);
-        play(game, moves.get(moves.size() - 1));
-    }
-
     /** An empty cell and a digit there that breaks a rule. */
     private static int[] breakingMove(Board board) {
         for (int[] move : solution(board)) {
@@ -229,9 +219,14 @@ public class GameJobsTest extends AppTest {
         assertEquals(GameState.GAME_PLAYING, state(game).getGamePlayState());
     }
 
-    /** Wins the level and returns the won dialog. */
+    /** Plays the level's solution, the last move after the given wait, and returns the won dialog. */
     private static Dialog winLevel(GameActivity game, long waitBeforeLastMove) throws Exception {
-        win(game, waitBeforeLastMove);
+        List<int[]> moves = solution(state(game).getBoard());
+        for (int k = 0; k < moves.size() - 1; k++) {
+            play(game, moves.get(k));
+        }
+        idle(waitBeforeLastMove);
+        play(game, moves.get(moves.size() - 1));
         Dialog won = ShadowDialog.getLatestDialog();
         assertTrue(won instanceof WonDialog && won.isShowing());
         return won;
