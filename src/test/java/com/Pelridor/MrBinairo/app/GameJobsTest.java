@@ -81,9 +81,13 @@ public class GameJobsTest extends AppTest {
         assertEquals(R.drawable.grid_item_not_done, shadowOf(grid.getChildAt(1).getBackground()).getCreatedFromResId());
 
         menu.findViewById(R.id.new_game_button).performClick();
-        LevelActivity again = follow(menu, LevelActivity.class).get();
-        grid = again.findViewById(R.id.myGrid);
+        ActivityController<LevelActivity> again = follow(menu, LevelActivity.class);
+        grid = again.get().findViewById(R.id.myGrid);
         assertEquals("01:01", ((TextView) grid.getChildAt(0).findViewById(R.id.levelTextTime)).getText().toString());
+
+        again.recreate();
+        idle(0);
+        assertEquals(2, again.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -109,9 +109,10 @@ public class LevelActivity extends FragmentActivity implements LevelDifficultyFr
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // Both fragments get the same difficulty: the picker goes in frame_container and the list
-        // in frame_container2, which changeLevel later replaces.
-        transaction.add(R.id.frame_container, diffFrag);
-        transaction.add(R.id.frame_container2, lvlFrag);
+        // in frame_container2, which changeLevel later replaces. Replacing also drops the ones
+        // restored on a recreation.
+        transaction.replace(R.id.frame_container, diffFrag);
+        transaction.replace(R.id.frame_container2, lvlFrag);
 
         transaction.commit();
     }

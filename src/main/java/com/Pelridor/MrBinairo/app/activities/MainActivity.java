@@ -83,6 +83,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        timerHandler.removeCallbacks(timerRunnable);
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();
