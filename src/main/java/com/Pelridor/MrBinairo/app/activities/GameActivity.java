@@ -183,8 +183,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     {
         super.onResume();
 
-        // 5: paused
-        if (mGameState.getGamePlayState() == 5)
+        if (mGameState.getGamePlayState() == GameState.GAME_PAUSE)
         {
             mPuzzleView.invalidate();
         }
@@ -243,8 +242,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId())
         {
             case R.id.buttonUndo:
-                // 2: playing
-                if (mGameState.getGamePlayState() == 2)
+                if (mGameState.getGamePlayState() == GameState.GAME_PLAYING)
                 {
                     UndoItem item = this.mGameState.undo(this);
                     if (item != null)
@@ -257,7 +255,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.buttonRedo:
-                if (mGameState.getGamePlayState() == 2)
+                if (mGameState.getGamePlayState() == GameState.GAME_PLAYING)
                 {
                     UndoItem item = this.mGameState.redo(this);
                     if (item != null)
@@ -311,12 +309,12 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
                 // Only playing and paused toggle; any other state, such as finished, ignores the
                 // button.
-                if (gameState == 2)
+                if (gameState == GameState.GAME_PLAYING)
                 {
                     pauseGame(true);
                     mGameState.save(this);
                 }
-                else if (gameState == 5)
+                else if (gameState == GameState.GAME_PAUSE)
                 {
                     startGame();
                 }
@@ -374,7 +372,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void pauseGame(boolean redraw)
     {
-        mGameState.setGamePlayState(5);
+        mGameState.setGamePlayState(GameState.GAME_PAUSE);
         mGameState.stopTimer();
 
         this.mBtnPause.setBackgroundDrawable(Util.getDrawableWithColor(this, R.drawable.ic_play_circle_outline_black_42dp, mLevelColor));
@@ -424,10 +422,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     {
         switch (value)
         {
-            // Menu
-            case 2:
-                // 3: finished
-                mGameState.setGamePlayState(3);
+            case WonDialog.W_MENU:
+                mGameState.setGamePlayState(GameState.GAME_WON);
 
                 // With a loaded ad, navigation waits for onAdClosed; otherwise it happens now.
                 if (mInterstitialAd != null && mInterstitialAd.isLoaded())
@@ -439,8 +435,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     endActivityAndGoMenu();
                 }
                 break;
-            // Share
-            case 3:
+            case WonDialog.W_SHARE:
                 FirebaseEvent.getInstance().SendShareEvent("share_win");
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -449,8 +444,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
                 startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.button_share_with)));
                 break;
-            // Rate us
-            case 4:
+            case WonDialog.W_RATE:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -465,9 +459,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
                 break;
-            // Replay
-            case 5:
-                mGameState.setGamePlayState(3);
+            case WonDialog.W_RESTART:
+                mGameState.setGamePlayState(GameState.GAME_WON);
                 mBtnClicked = 1;
 
                 if (mInterstitialAd != null && mInterstitialAd.isLoaded())
@@ -479,9 +472,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     endActivityAndRestart();
                 }
                 break;
-            // Next level
-            case 6:
-                mGameState.setGamePlayState(3);
+            case WonDialog.W_NEXT:
+                mGameState.setGamePlayState(GameState.GAME_WON);
                 mBtnClicked = 2;
 
                 if (mInterstitialAd != null && mInterstitialAd.isLoaded())

@@ -25,8 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Draws the game board as a square grid. Cell (i, j) sits at column i and row j, i*tileSize pixels
- * from the left and j*tileSize from the top. Play-state codes used here: 2 playing, 3 and 6 won, 4
- * after undo/redo, 5 paused.
+ * from the left and j*tileSize from the top.
  */
 public class PuzzleView extends View {
 	private final GameActivity mGameActivity;
@@ -139,7 +138,7 @@ public class PuzzleView extends View {
 		}
 		
 		/* Draw error */
-		if(mGameState.getGamePlayState()!=5) // not paused
+		if(mGameState.getGamePlayState()!=GameState.GAME_PAUSE)
 			for (Rect rect : errorList) {
 				errorPaint.setStyle(Paint.Style.FILL);
 				errorPaint.setAlpha(getResources().getInteger(R.integer.game_error_alpha));
@@ -168,9 +167,9 @@ public class PuzzleView extends View {
 		Board board = mGameState.getBoard();
 		for (int i = 0; i <board.getRowCount(); i++) {
 			for (int j = 0; j <board.getColCount(); j++) {
-				// Text is drawn only while playing (2) or paused (5); in any other state the cells
-				// stay empty.
-				if(mGameState.getGamePlayState()==2){ // playing
+				// Text is drawn only while playing or paused; in any other state the cells stay
+				// empty.
+				if(mGameState.getGamePlayState()==GameState.GAME_PLAYING){
 					Tile tile=board.getTileAt(i,j);
 					if(tile.permanent){
 						// A fixed tile is shown in the highlight colour after one was tapped, or
@@ -186,7 +185,7 @@ public class PuzzleView extends View {
 					}else{
 						canvas.drawText(tile.getString(), i * tileSize + x,	j * tileSize + y, bitPaint);
 					}
-				}else if(mGameState.getGamePlayState()==5){ // paused
+				}else if(mGameState.getGamePlayState()==GameState.GAME_PAUSE){
 					canvas.drawText(PAUSE_TILE, i * tileSize + x, j * tileSize + y, bitPaint);
 				}
 			}
@@ -199,7 +198,7 @@ public class PuzzleView extends View {
 		boolean handled = true;
 		// Only ACTION_DOWN is handled here; every other action goes to View's default handling.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {		
-			if(mGameState.getGamePlayState()!=5){
+			if(mGameState.getGamePlayState()!=GameState.GAME_PAUSE){
 			
 				/* Square on which clic occur ?*/
 				selX = (int) event.getX() / tileSize;
@@ -306,24 +305,25 @@ public class PuzzleView extends View {
 	
 	public void evaluateGamePlayState(){
 		switch(mGameState.getGamePlayState()){
-		case 2: //new move in the middle of the game
+		case GameState.GAME_PLAYING: //new move in the middle of the game
 			invalidate();
 			break;
-		case 3:
+		case GameState.GAME_WON:
 			resetSelection();
 			resetErrors();
 			invalidate();
 			mGameActivity.gameWon();
 			break;
-		// State 4 is turned back into 2, so the next move or draw sees a normal playing state.
-		case 4: //undo or redo
-			mGameState.setGamePlayState(2);
+		// A full board that breaks a rule is turned back into playing, so the next move or draw
+		// sees a normal playing state.
+		case GameState.GAME_LOST:
+			mGameState.setGamePlayState(GameState.GAME_PLAYING);
 			invalidate();
 			break;
-		case 5: //pause of a game
+		case GameState.GAME_PAUSE:
 			invalidate();
 			break;
-		case 6:
+		case GameState.GAME_WON_WITH_BEST_TIME:
 			resetSelection();
 			resetErrors();
 			invalidate();

@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.Pelridor.MrBinairo.app.GameState;
 import com.Pelridor.MrBinairo.app.R;
 import com.Pelridor.MrBinairo.app.Util;
 import com.Pelridor.MrBinairo.app.models.Game;
@@ -109,12 +110,13 @@ public class WonDialog extends Dialog{
 		TextView ct_value = (TextView)findViewById(R.id.won_ct_value);
 		TextView congrats = (TextView)findViewById(R.id.won_congrats);
 		
-		// State 3 hides the previous-time row; state 6 shows the stored time and the best-time text
-		if(mPlayState == 3) {
+		// A plain win hides the previous-time row; a beaten best time shows the stored time and the
+		// best-time text
+		if(mPlayState == GameState.GAME_WON) {
 			pt_label.setVisibility(View.GONE);
 			pt_value.setVisibility(View.GONE);
 		}
-		else if(mPlayState == 6) {
+		else if(mPlayState == GameState.GAME_WON_WITH_BEST_TIME) {
 			pt_value.setText(mCurrentGame.getTimeToPrint());
 			congrats.setText(getContext().getResources().getString(R.string.won_text_besttime));
 		}
