@@ -2,6 +2,7 @@ package com.Pelridor.MrBinairo.app;
 
 import com.Pelridor.MrBinairo.app.models.Board;
 import com.Pelridor.MrBinairo.app.models.BreakRuleTile;
+import com.Pelridor.MrBinairo.app.models.Tile;
 
 import java.util.ArrayList;
 
@@ -65,14 +66,14 @@ public class Rules {
     public static boolean noMoreThanTwoOfTheSameNumbers(Board board) {
 
         boolean countedAlready = false;
-        // 2 means there is no run yet, so an empty tile never starts or extends a run.
-        int countingThis = 2;
+        // EMPTY means there is no run yet, so an empty tile never starts or extends a run.
+        int countingThis = Tile.EMPTY;
 
         for (int i = 0; i < board.getRowCount(); i++) {
             countedAlready = false;
-            countingThis = 2;
+            countingThis = Tile.EMPTY;
             for (int j = 0; j < board.getColCount(); j++) {
-                if (countingThis == board.getTileValueAt(i,j) && countingThis != 2) {
+                if (countingThis == board.getTileValueAt(i,j) && countingThis != Tile.EMPTY) {
 
                     // countedAlready becomes true after two equal digits, and a third one ends the
                     // check.
@@ -90,9 +91,9 @@ public class Rules {
 
         for (int i = 0; i < board.getColCount(); i++) {
             countedAlready = false;
-            countingThis = 2;
+            countingThis = Tile.EMPTY;
             for (int j = 0; j < board.getRowCount(); j++) {
-                if (countingThis == board.getTileValueAt(j,i) && countingThis != 2) {
+                if (countingThis == board.getTileValueAt(j,i) && countingThis != Tile.EMPTY) {
 
                     if (countedAlready) {
                         return false;
@@ -164,7 +165,7 @@ public class Rules {
     private static boolean thereIsAtLeastOneEmptyTile(Board board) {
         for (int i = 0; i < board.getRowCount(); i++) {
             for (int j = 0; j < board.getColCount(); j++) {
-                if (board.getTileValueAt(i,j) == 2) {
+                if (board.getTileValueAt(i,j) == Tile.EMPTY) {
                     return true;
                 }
             }
@@ -181,19 +182,19 @@ public class Rules {
         ArrayList<BreakRuleTile> errors = new ArrayList<>();
         BreakRuleTile errorsTemp = null;
         boolean countedAlready = false;
-        int countingThis = 2;
+        int countingThis = Tile.EMPTY;
 
         for (int i = 0; i < board.getRowCount(); i++) {
             countedAlready = false;
-            countingThis = 2;
+            countingThis = Tile.EMPTY;
             for (int j = 0; j < board.getColCount(); j++) {
-                if (countingThis == board.getTileValueAt(i,j) && countingThis != 2) {
+                if (countingThis == board.getTileValueAt(i,j) && countingThis != Tile.EMPTY) {
                     if (countedAlready) {
                         countedAlready = false;
-                        // Resetting to 2 makes the next tile start a fresh run. So six equal
+                        // Resetting to EMPTY makes the next tile start a fresh run. So six equal
                         // digits give two entries (starting at 0 and 3), while four or five give
                         // only one.
-                        countingThis = 2;
+                        countingThis = Tile.EMPTY;
                         errors.add(errorsTemp);
                         errorsTemp = null;
                     } else {
@@ -211,12 +212,12 @@ public class Rules {
 
         for (int i = 0; i < board.getColCount(); i++) {
             countedAlready = false;
-            countingThis = 2;
+            countingThis = Tile.EMPTY;
             for (int j = 0; j < board.getRowCount(); j++) {
-                if (countingThis == board.getTileValueAt(j,i) && countingThis != 2) {
+                if (countingThis == board.getTileValueAt(j,i) && countingThis != Tile.EMPTY) {
                     if (countedAlready) {
                         countedAlready = false;
-                        countingThis = 2;
+                        countingThis = Tile.EMPTY;
                         errors.add(errorsTemp);
                         errorsTemp = null;
                     } else {
@@ -293,7 +294,7 @@ public class Rules {
                     for (int k = 0 ; k < board.getColCount(); k++) {
                         // A position that is empty in either line counts as a difference, so only
                         // two fully filled lines can match.
-                        if (board.getTileValueAt(i,k) == 2 || board.getTileValueAt(j,k) == 2) {
+                        if (board.getTileValueAt(i,k) == Tile.EMPTY || board.getTileValueAt(j,k) == Tile.EMPTY) {
                             isEqual = false;
                         } else if (board.getTileValueAt(i,k) != board.getTileValueAt(j,k)) {
                             isEqual = false;
@@ -316,7 +317,7 @@ public class Rules {
                     isEqual = true;
                     // Read through rows to find differences
                     for (int k = 0 ; k < board.getRowCount(); k++) {
-                        if (board.getTileValueAt(k,i) == 2 || board.getTileValueAt(k, j) == 2) {
+                        if (board.getTileValueAt(k,i) == Tile.EMPTY || board.getTileValueAt(k, j) == Tile.EMPTY) {
                             isEqual = false;
                         } else if (board.getTileValueAt(k, i) != board.getTileValueAt(k, j)) {
                             isEqual = false;

@@ -63,8 +63,8 @@ public class Board {
 
     public void setTileAt(int r, int c, int value) {
         grid[r][c].bit = value;             // update value
-        // Only value 2 (Tile.EMPTY) marks the tile empty. The permanent flag is left unchanged.
-        grid[r][c].empty = (value == 2);    // update empty flag
+        // Only Tile.EMPTY marks the tile empty. The permanent flag is left unchanged.
+        grid[r][c].empty = (value == Tile.EMPTY);    // update empty flag
     }
 
     /**

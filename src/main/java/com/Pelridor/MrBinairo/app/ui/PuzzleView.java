@@ -215,10 +215,10 @@ public class PuzzleView extends View {
 				Tile currTile=mGameState.getBoard().getTileAt(selX, selY);
 				if(this.select(currTile)){
 					if(mGameState.getGamePlayingEraseMode()){
-						// Erase mode writes 2. Otherwise (bit+1)%3 cycles 0→1→2→0. Without quick
+						// Erase mode writes EMPTY. Otherwise (bit+1)%3 cycles 0→1→2→0. Without quick
 						// numbers, the first touch on a cell only selects it and later touches on
 						// the same cell cycle the value.
-						this.newMove(2);
+						this.newMove(Tile.EMPTY);
 					}else if(mCurrentSettings.quickNumbers){
 						this.newMove((currTile.bit+1)%3);
 					}else if(numberOfTouch>1){
