@@ -322,7 +322,7 @@ public class GameState {
         return mGamePlayingEraseMode;
     }
 
-    void toogleGamePlayingEraseMode() {
+    void toggleGamePlayingEraseMode() {
         mGamePlayingEraseMode = !mGamePlayingEraseMode;
     }
 }

@@ -48,26 +48,26 @@ public class Util {
      */
     public static String formatCurrentLevel(int level, int game, Context context) {
 
-        String gameDifficalty;
+        String gameDifficulty;
         switch (level) {
             case 0:
-                gameDifficalty = context.getString(R.string.label_6);
+                gameDifficulty = context.getString(R.string.label_6);
                 break;
             case 1:
-                gameDifficalty = context.getString(R.string.label_8);
+                gameDifficulty = context.getString(R.string.label_8);
                 break;
             case 2:
-                gameDifficalty = context.getString(R.string.label_10);
+                gameDifficulty = context.getString(R.string.label_10);
                 break;
             case 3:
-                gameDifficalty = context.getString(R.string.label_12);
+                gameDifficulty = context.getString(R.string.label_12);
                 break;
             default:
-                gameDifficalty = context.getString(R.string.label_6);
+                gameDifficulty = context.getString(R.string.label_6);
                 break;
         }
 
-        return String.format(Locale.getDefault(), "%s #%d", gameDifficalty, game + 1);
+        return String.format(Locale.getDefault(), "%s #%d", gameDifficulty, game + 1);
     }
 
     /**

@@ -223,10 +223,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         // again.
         invalidateSavedGame();
 
-        int LevelsQuantity = GameManager.getInstance().getLevelsList(this, mDifficultyIndex).size();
+        int levelsQuantity = GameManager.getInstance().getLevelsList(this, mDifficultyIndex).size();
 
         // Example: with 10 levels (IDs 0 to 9), level 8 gets next 9 and level 9 gets -1.
-        if (mLevelID + 1 <= LevelsQuantity - 1)
+        if (mLevelID + 1 <= levelsQuantity - 1)
         {
             mNextLevelID = mLevelID + 1;
         }

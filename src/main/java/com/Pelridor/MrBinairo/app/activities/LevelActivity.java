@@ -11,12 +11,12 @@ import com.Pelridor.MrBinairo.app.fragments.LevelDifficultyFragment;
 import com.Pelridor.MrBinairo.app.fragments.LevelFragment;
 
 /**
- * Difficulty picker above a level list. sCurrentLevel holds the chosen difficulty index, kept in
- * GameManager as the latest difficulty.
+ * Difficulty picker above a level list. mCurrentDifficulty holds the chosen difficulty index,
+ * kept in GameManager as the latest difficulty.
  */
 public class LevelActivity extends FragmentActivity implements LevelDifficultyFragment.OnItemSelectedListener
 {
-    private int sCurrentLevel;
+    private int mCurrentDifficulty;
     private boolean mFirstRun;
 
     @Override
@@ -29,7 +29,7 @@ public class LevelActivity extends FragmentActivity implements LevelDifficultyFr
         this.mFirstRun = true;
 
         // Opens on the difficulty chosen last time.
-        sCurrentLevel = GameManager.getInstance().getLatestDifficulty(this);
+        mCurrentDifficulty = GameManager.getInstance().getLatestDifficulty(this);
 
         initLevel();
     }
@@ -49,7 +49,7 @@ public class LevelActivity extends FragmentActivity implements LevelDifficultyFr
         // the same difficulty.
         if (!this.mFirstRun)
         {
-            changeLevel(sCurrentLevel, false);
+            changeLevel(mCurrentDifficulty, false);
         }
 
         this.mFirstRun = false;
@@ -59,34 +59,34 @@ public class LevelActivity extends FragmentActivity implements LevelDifficultyFr
     public void userSelectedValue(int value)
     {
         // Reselecting the current difficulty does nothing.
-        if (sCurrentLevel != value)
+        if (mCurrentDifficulty != value)
         {
             changeLevel(value, false);
         }
     }
 
-    private void changeLevel(int value, boolean withAmination)
+    private void changeLevel(int value, boolean withAnimation)
     {
-        this.sCurrentLevel = value;
+        this.mCurrentDifficulty = value;
 
         // Saved so the next visit opens on this difficulty.
         GameManager.getInstance().setLatestDifficulty(this, value);
 
-        Fragment mFrag = new LevelFragment();
+        Fragment lvlFrag = new LevelFragment();
 
         Bundle data = new Bundle();
         data.putInt(getString(R.string.difficulty_key), value);
-        mFrag.setArguments(data);
+        lvlFrag.setArguments(data);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        if (withAmination)
+        if (withAnimation)
         {
             // Enter and exit animations, then the ones used when popping back.
             transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
 
-        transaction.replace(R.id.frame_container2, mFrag);
+        transaction.replace(R.id.frame_container2, lvlFrag);
         transaction.commit();
     }
 
@@ -95,14 +95,14 @@ public class LevelActivity extends FragmentActivity implements LevelDifficultyFr
         Fragment lvlFrag = new LevelFragment();
 
         Bundle data = new Bundle();
-        data.putInt(getString(R.string.difficulty_key), sCurrentLevel);
+        data.putInt(getString(R.string.difficulty_key), mCurrentDifficulty);
 
         lvlFrag.setArguments(data);
 
         Fragment diffFrag = new LevelDifficultyFragment();
 
         Bundle data2 = new Bundle();
-        data2.putInt(getString(R.string.difficulty_key), sCurrentLevel);
+        data2.putInt(getString(R.string.difficulty_key), mCurrentDifficulty);
 
         diffFrag.setArguments(data2);
 

@@ -104,9 +104,9 @@ public class SharedPreferencesManager {
         return sSharedPreferences.getString(KEY_RESETDATETIME, null);
     }
 
-    public void setResetDateTime(String dd) {
+    public void setResetDateTime(String dateTime) {
         SharedPreferences.Editor editor = sSharedPreferences.edit();
-        editor.putString(KEY_RESETDATETIME, dd);
+        editor.putString(KEY_RESETDATETIME, dateTime);
         editor.apply();
     }
 

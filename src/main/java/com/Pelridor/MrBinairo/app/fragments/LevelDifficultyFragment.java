@@ -69,7 +69,7 @@ public class LevelDifficultyFragment extends Fragment {
             mItemListener = (LevelDifficultyFragment.OnItemSelectedListener) context;
         } else {
             throw new ClassCastException(context.toString()
-                    + " must implement DifficultyFragment.OnItemSelectedListener");
+                    + " must implement LevelDifficultyFragment.OnItemSelectedListener");
         }
     }
 

@@ -78,8 +78,8 @@ public class Game {
         return mDone;
     }
 
-    public void setPuzzle(String mPuzzle) {
-        this.mPuzzle = mPuzzle;
+    public void setPuzzle(String puzzle) {
+        mPuzzle = puzzle;
     }
 
     public void setTime(long bestTime) {

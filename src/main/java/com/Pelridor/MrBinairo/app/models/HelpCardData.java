@@ -1,33 +1,33 @@
 package com.Pelridor.MrBinairo.app.models;
 
 /**
- * One help card. text1 is the subject, text2 the description, and grid is the card's grid string.
+ * One help card: its subject, its description and its grid string.
  */
 public class HelpCardData {
-    private String mText1;
-    private String mText2;
+    private String mSubject;
+    private String mDescription;
     private String mGrid;
 
-    public HelpCardData(String text1, String text2, String grid) {
-        mText1 = text1;
-        mText2 = text2;
+    public HelpCardData(String subject, String description, String grid) {
+        mSubject = subject;
+        mDescription = description;
         mGrid = grid;
     }
 
     public String getSubject() {
-        return mText1;
+        return mSubject;
     }
 
-    public void setSubject(String mText1) {
-        this.mText1 = mText1;
+    public void setSubject(String subject) {
+        mSubject = subject;
     }
 
     public String getDescription() {
-        return mText2;
+        return mDescription;
     }
 
-    public void setDescription(String mText2) {
-        this.mText2 = mText2;
+    public void setDescription(String description) {
+        mDescription = description;
     }
 
     public String getGrid() { return mGrid; }

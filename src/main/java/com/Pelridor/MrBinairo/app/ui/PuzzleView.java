@@ -31,10 +31,10 @@ public class PuzzleView extends View {
 	private final GameActivity mGameActivity;
 	private static String PAUSE_TILE="";
 	
-	private int levelColor;
+	private int levelColorID;
 	private Paint gridPaint = new Paint(); // paint for the grid
 	private Paint levelPaint = new Paint(); // paint for selected cell border
-	private Paint errorPaint = new Paint(); // paint for cells with errors backgournd
+	private Paint errorPaint = new Paint(); // paint for cells with errors background
 	private Paint bitPaint; // paint for numbers
 	private Paint bitPermPaintHighlight; // paint for permanent bit highlight
 	private Paint puzzleBackgroundPaint; // paint for the background of the grid
@@ -100,8 +100,8 @@ public class PuzzleView extends View {
                
 		gridPaint.setColor(ContextCompat.getColor(getContext(), R.color.puzzle_light));
 		errorPaint.setColor(ContextCompat.getColor(getContext(), R.color.puzzle_error));
-		levelColor=Util.getDifficultyColorID(difficulty);
-		levelPaint.setColor(ContextCompat.getColor(getContext(), levelColor));
+		levelColorID=Util.getDifficultyColorID(difficulty);
+		levelPaint.setColor(ContextCompat.getColor(getContext(), levelColorID));
 		this.mTypeFacePlain = Typeface.createFromAsset(getContext().getAssets(), getResources().getString(R.string.font_actor));
 		
 		// tileSize may still be 0 here; onDraw calls setPaint again once onMeasure has set it.
@@ -200,7 +200,7 @@ public class PuzzleView extends View {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {		
 			if(mGameState.getGamePlayState()!=GameState.GAME_PAUSE){
 			
-				/* Square on which clic occur ?*/
+				/* Square on which the click occurs ?*/
 				selX = (int) event.getX() / tileSize;
 				selY = (int) event.getY() / tileSize;
 				if (selX < 0)
@@ -365,7 +365,7 @@ public class PuzzleView extends View {
 	}
 
 	private void setPaint() {
-		this.bitPaint = loadColor(levelColor);
+		this.bitPaint = loadColor(levelColorID);
 		bitPaint.setStyle(Paint.Style.FILL);
 		bitPaint.setTextSize((float) (tileSize*Util.getDigitSizeForLevel(getContext(), nbTileByRow)));
 		bitPaint.setTextScaleX(1);

@@ -41,7 +41,7 @@ public class WelcomeDialog extends Dialog {
 		Button bOk=(Button) findViewById(R.id.button_ok);
 		bOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
-				buttonClic();
+				buttonClick();
 			}
 		});
 		
@@ -78,7 +78,7 @@ public class WelcomeDialog extends Dialog {
 		tContent3.setText(Util.fromHtml(footer));
 	}
 	
-	private void buttonClic() {
+	private void buttonClick() {
 		dismiss();
 	}
 }

@@ -24,7 +24,7 @@ public class WonDialog extends Dialog{
 	public static final int W_RESTART = 5;
 	public static final int W_NEXT = 6;
 	private int mPlayState;
-	private long mcurrTime;
+	private long mCurrTime;
 	private Game mCurrentGame;
 	private int mNextLevel;
 	private OnItemSelectedListener mItemListener;
@@ -37,7 +37,7 @@ public class WonDialog extends Dialog{
 		super(context);
 		mCurrentGame = currGame;
 		mPlayState = state;
-		mcurrTime = currTime;
+		mCurrTime = currTime;
 		mNextLevel = nextLevel;
 		
 		// Make sure that the host activity implements the callback interface. If not, then an exception is thrown.
@@ -46,7 +46,7 @@ public class WonDialog extends Dialog{
         	// the listener can open this dialog.
         	mItemListener = (OnItemSelectedListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement GameActivity.OnItemSelectedListener");
+            throw new ClassCastException(context.toString() + " must implement WonDialog.OnItemSelectedListener");
         }
 	}
 
@@ -122,7 +122,7 @@ public class WonDialog extends Dialog{
 		}
 		level_value.setText(Util.formatCurrentLevel(mCurrentGame.getDifficulty(), mCurrentGame.getID(), getContext()));
 		int diffColor = Util.getDifficultyColor(mCurrentGame.getDifficulty(), getContext());
-		ct_value.setText(Util.formatTimeToString(mcurrTime));
+		ct_value.setText(Util.formatTimeToString(mCurrTime));
 		// The current time takes the difficulty's colour.
 		ct_value.setTextColor(diffColor);
 		
