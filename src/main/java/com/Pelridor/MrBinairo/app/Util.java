@@ -26,8 +26,7 @@ public class Util {
 
     // show message to the user to give feedback
     public static void showToast(String message, Context context) {
-        Toast t = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        t.show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -119,8 +118,7 @@ public class Util {
     }
 
     public static int getDifficultyColor(int level, Context context) {
-        int levelColor = getColor(context, getDifficultyColorID(level));
-        return levelColor;
+        return getColor(context, getDifficultyColorID(level));
     }
 
     /**
@@ -139,9 +137,7 @@ public class Util {
         Calendar c = Calendar.getInstance();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String formattedDate = df.format(c.getTime());
-
-        return formattedDate;
+        return df.format(c.getTime());
     }
 
     public static Drawable getDrawableWithColor(Context context, int drawableID, int color) {
@@ -178,9 +174,6 @@ public class Util {
     public static Double getDigitSizeForLevel(Context context, int iLevel) {
         String tmpString;
 
-        // return type
-        Double tmpDigitSize;
-
         switch (iLevel) {
             case 6:
                 tmpString = context.getString(R.string.digit_size_6);
@@ -200,9 +193,7 @@ public class Util {
         }
 
         // parseDouble throws NumberFormatException if the resource text is not a number.
-        tmpDigitSize = Double.parseDouble(tmpString);
-
-        return tmpDigitSize;
+        return Double.parseDouble(tmpString);
     }
 
 }

@@ -98,23 +98,23 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         setContentView(R.layout.game_layout);
-        final LinearLayout gridView = (LinearLayout) findViewById(R.id.gameGrid);
+        final LinearLayout gridView = findViewById(R.id.gameGrid);
 
         // These views must be found before configureGameState, which writes to them.
-        this.mTimerTextView = (TextView) findViewById(R.id.gameTimer);
-        this.mLevelTextView = (TextView) findViewById(R.id.gameID);
-        this.mBestTimeTextView = (TextView) findViewById(R.id.gameBestTime);
+        this.mTimerTextView = findViewById(R.id.gameTimer);
+        this.mLevelTextView = findViewById(R.id.gameID);
+        this.mBestTimeTextView = findViewById(R.id.gameBestTime);
 
-        final Button btnReset = (Button) findViewById(R.id.buttonReset);
+        final Button btnReset = findViewById(R.id.buttonReset);
         btnReset.setOnClickListener(this);
 
-        this.mBtnPause = (AppCompatButton) findViewById(R.id.buttonPause);
+        this.mBtnPause = findViewById(R.id.buttonPause);
         this.mBtnPause.setOnClickListener(this);
 
-        this.mBtnUndo = (AppCompatButton) findViewById(R.id.buttonUndo);
+        this.mBtnUndo = findViewById(R.id.buttonUndo);
         this.mBtnUndo.setOnClickListener(this);
 
-        this.mBtnRedo = (AppCompatButton) findViewById(R.id.buttonRedo);
+        this.mBtnRedo = findViewById(R.id.buttonRedo);
         this.mBtnRedo.setOnClickListener(this);
 
         mGameState = new GameState(this);
@@ -395,7 +395,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     {
         mGameState.startGame();
 
-        this.mBtnPause.setBackgroundDrawable(Util.getDrawableWithColor(this, R.drawable.ic_pause_circle_outline_black_42dp, Util.getColor(this, R.color.textDefault)));        this.mBtnUndo.setEnabled(true);
+        this.mBtnPause.setBackgroundDrawable(Util.getDrawableWithColor(this, R.drawable.ic_pause_circle_outline_black_42dp, Util.getColor(this, R.color.textDefault)));
+        this.mBtnUndo.setEnabled(true);
         this.mBtnRedo.setEnabled(true);
 
         checkUndoRedo();

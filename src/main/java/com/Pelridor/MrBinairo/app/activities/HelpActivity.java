@@ -21,7 +21,7 @@ public class HelpActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_layout);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.about_pager);
+        ViewPager pager = findViewById(R.id.about_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager())
         {
             @Override

@@ -44,13 +44,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // which outlives this activity.
         GameManager.getInstance().init(getApplicationContext());
 
-        continue_button = (Button) findViewById(R.id.continue_button);
-        Button new_game_button = (Button) findViewById(R.id.new_game_button);
-        Button settings_button = (Button) findViewById(R.id.settings_button);
-        Button about_button = (Button) findViewById(R.id.about_button);
-        Button share_button = (Button) findViewById(R.id.main_share_button);
-        Button rate_button = (Button) findViewById(R.id.main_rate_button);
-        Button exit_button = (Button) findViewById(R.id.exit_button);
+        continue_button = findViewById(R.id.continue_button);
+        Button new_game_button = findViewById(R.id.new_game_button);
+        Button settings_button = findViewById(R.id.settings_button);
+        Button about_button = findViewById(R.id.about_button);
+        Button share_button = findViewById(R.id.main_share_button);
+        Button rate_button = findViewById(R.id.main_rate_button);
+        Button exit_button = findViewById(R.id.exit_button);
 
         continue_button.setOnClickListener(this);
         new_game_button.setOnClickListener(this);

@@ -54,8 +54,8 @@ public class LevelAdapter extends BaseAdapter {
             v = mInflater.inflate(R.layout.level_item, viewGroup, false);
             ViewHolder holder = new ViewHolder();
 
-            holder.txtViewID = (TextView) v.findViewById(R.id.levelTextId);
-            holder.txtViewTime = (TextView) v.findViewById(R.id.levelTextTime);
+            holder.txtViewID = v.findViewById(R.id.levelTextId);
+            holder.txtViewTime = v.findViewById(R.id.levelTextTime);
             Game curGame = mLevelList.get(i);
 
             if (curGame.isDone()) {

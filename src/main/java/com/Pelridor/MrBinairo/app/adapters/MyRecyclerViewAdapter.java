@@ -55,9 +55,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         CardHolder(View v) {
             super(v);
-            subject = (TextView) v.findViewById(R.id.about_card_subject);
-            description = (TextView) v.findViewById(R.id.about_card_description);
-            grid = (FrameLayout) v.findViewById(R.id.about_card_grid);
+            subject = v.findViewById(R.id.about_card_subject);
+            description = v.findViewById(R.id.about_card_description);
+            grid = v.findViewById(R.id.about_card_grid);
         }
     }
 }

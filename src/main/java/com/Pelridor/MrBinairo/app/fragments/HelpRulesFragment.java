@@ -29,7 +29,7 @@ public class HelpRulesFragment extends Fragment {
         // null and the next call throws.
         View v = inflater.inflate(R.layout.about_fragment_2, container, false);
 
-        RecyclerView mRecyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
+        RecyclerView mRecyclerView = v.findViewById(R.id.my_recycler_view);
 
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView

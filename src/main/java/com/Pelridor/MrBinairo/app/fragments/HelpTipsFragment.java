@@ -29,7 +29,7 @@ public class HelpTipsFragment extends Fragment {
 
         // This id belongs to about_fragment_3. It is not the my_recycler_view id used by the rules
         // tab.
-        RecyclerView mRecyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view_tips);
+        RecyclerView mRecyclerView = v.findViewById(R.id.my_recycler_view_tips);
 
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView

@@ -42,11 +42,11 @@ public class LevelFragment extends Fragment {
         GameList levelList = GameManager.getInstance().getLevelsList(getContext(), mDifficulty);
 
         // Load the custom layout
-        GridView grid = (GridView) v.findViewById(R.id.myGrid);
+        GridView grid = v.findViewById(R.id.myGrid);
         grid.setAdapter(new LevelAdapter(getActivity(), levelList));
 
         // Set a click listener for the grid items
-        grid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 

@@ -38,7 +38,7 @@ public class WelcomeDialog extends Dialog {
 		
 		setContentView(R.layout.dialog_generic);
 		
-		Button bOk=(Button) findViewById(R.id.button_ok);
+		Button bOk=findViewById(R.id.button_ok);
 		bOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v){
 				buttonClick();
@@ -46,15 +46,15 @@ public class WelcomeDialog extends Dialog {
 		});
 		
 		//Title
-		TextView tTitle=(TextView)findViewById(R.id.dialog_title);
+		TextView tTitle=findViewById(R.id.dialog_title);
 		tTitle.setText(getContext().getResources().getText(R.string.dialog_welcome_title));
 		
 		//Header content
-		TextView tContent1=(TextView)findViewById(R.id.dialog_content_1);
+		TextView tContent1=findViewById(R.id.dialog_content_1);
 		tContent1.setText(getContext().getResources().getText(R.string.dialog_welcome_content_header));
 		
 		//1-3 Rules
-		TextView tContent2=(TextView)findViewById(R.id.dialog_content_2);
+		TextView tContent2=findViewById(R.id.dialog_content_2);
 		// The resource texts are joined into one HTML string. Concatenation turns each
 		// CharSequence into plain text, dropping any styling spans, and markup inside these
 		// strings is parsed as HTML.
@@ -65,7 +65,7 @@ public class WelcomeDialog extends Dialog {
 		tContent2.setText(Util.fromHtml(content));
 		
 		//Footer content
-		TextView tContent3=(TextView)findViewById(R.id.dialog_content_3);
+		TextView tContent3=findViewById(R.id.dialog_content_3);
 		// Whole footer in bold, with the about label in its own colour between the two footer
 		// parts.
 		String footer="<b>"+

@@ -68,11 +68,11 @@ public class WonDialog extends Dialog{
         if(mNextLevel == -1) setContentView(R.layout.dialog_won_nonext);
         else setContentView(R.layout.dialog_won);
 		
-		Button bMenu = (Button)findViewById(R.id.won_menu);
-		Button bShare = (Button)findViewById(R.id.won_share);
-		Button bRate = (Button)findViewById(R.id.won_rate);
-		Button bRestart = (Button)findViewById(R.id.won_restart);
-		Button bNext = (Button)findViewById(R.id.won_next);
+		Button bMenu = findViewById(R.id.won_menu);
+		Button bShare = findViewById(R.id.won_share);
+		Button bRate = findViewById(R.id.won_rate);
+		Button bRestart = findViewById(R.id.won_restart);
+		Button bNext = findViewById(R.id.won_next);
 		bMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -104,11 +104,11 @@ public class WonDialog extends Dialog{
 			}
 		});
 		
-		TextView pt_label = (TextView)findViewById(R.id.won_pt_label);
-		TextView pt_value = (TextView)findViewById(R.id.won_pt_value);
-		TextView level_value = (TextView)findViewById(R.id.won_level_value);
-		TextView ct_value = (TextView)findViewById(R.id.won_ct_value);
-		TextView congrats = (TextView)findViewById(R.id.won_congrats);
+		TextView pt_label = findViewById(R.id.won_pt_label);
+		TextView pt_value = findViewById(R.id.won_pt_value);
+		TextView level_value = findViewById(R.id.won_level_value);
+		TextView ct_value = findViewById(R.id.won_ct_value);
+		TextView congrats = findViewById(R.id.won_congrats);
 		
 		// A plain win hides the previous-time row; a beaten best time shows the stored time and the
 		// best-time text
