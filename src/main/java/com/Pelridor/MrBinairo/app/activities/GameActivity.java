@@ -437,7 +437,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case WonDialog.W_SHARE:
-                FirebaseEvent.getInstance().SendShareEvent("share_win");
+                FirebaseEvent.getInstance().SendShareEvent(FirebaseEvent.SHARE_AFTER_WIN);
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
