@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the level picker and the game screen: J3 to J8. */
+/** Jobs of the level picker and the game screen: choose, play, undo, pause, reset, win. */
 public class GameJobsTest extends AppTest {
 
     private static String text(android.app.Activity a, int id) {

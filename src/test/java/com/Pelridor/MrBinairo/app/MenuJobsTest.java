@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs that start from the main menu: J1, J2, J9 to J14. */
+/** Jobs that start from the main menu: start, continue, share, rate, exit, settings, help, upgrade. */
 public class MenuJobsTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
